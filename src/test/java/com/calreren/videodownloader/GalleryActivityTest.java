@@ -109,18 +109,24 @@ public class GalleryActivityTest {
         row(tab, R.id.videoView).performClick();
         assertEquals(Uri.fromFile(video), nextChooser("Choose player...").getData());
         row(tab, R.id.img_share).performClick();
-        assertEquals(Uri.parse(video.getPath()), nextChooser("Share Video").getParcelableExtra(Intent.EXTRA_STREAM));
+        Intent share = nextChooser("Share Video");
+        assertEquals(Uri.fromFile(video), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/mp4", share.getType());
         row(tab, R.id.img_delete).performClick();
         assertFalse(video.exists());
         assertEquals(View.GONE, tab.findViewById(R.id.rc_fb).getVisibility());
     }
 
     @Test
-    public void deletingTheLastWhatsAppVideoShowsNoData() throws Exception {
+    public void whatsAppVideoRowSharesAVideoAndDeletingTheLastShowsNoData() throws Exception {
         File video = save("WhatsAppStatus/Videos", "w.mp4");
         View tab = showTab(2);
         row(tab, R.id.videoView).performClick();
         assertEquals(Uri.fromFile(video), nextChooser("Choose player...").getData());
+        row(tab, R.id.img_share).performClick();
+        Intent share = nextChooser("Share Video");
+        assertEquals(Uri.fromFile(video), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/mp4", share.getType());
         row(tab, R.id.img_delete).performClick();
         assertFalse(video.exists());
         assertEquals(View.GONE, tab.findViewById(R.id.rc_fb).getVisibility());

@@ -47,6 +47,7 @@ import java.net.URL;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,8 +117,8 @@ public class DownloadActivity extends AppCompatActivity {
                     status = 1;
                     url1 = edt_link.getText().toString().trim();
                     // DownloadInstaVideo requests this address; for example ...p/abc/?x=1 becomes
-                    // ...p/abc/?x=1&__a=1.
-                    MainApplication.instaurl = url1 + "&__a=1";
+                    // ...p/abc/?x=1&__a=1 and ...p/abc/ becomes ...p/abc/?__a=1.
+                    MainApplication.instaurl = url1 + (url1.contains("?") ? "&" : "?") + "__a=1";
                     try {
                         // The first matching substring wins, so checking order matters. The
                         // Facebook and Instagram branches are asynchronous and reset status in
@@ -182,8 +183,9 @@ public class DownloadActivity extends AppCompatActivity {
      * Facebook and Instagram files go to the public Downloads directory as
      * UltimateVideoDownloader/folder/millis .mp4, for example /UltimateVideoDownloader/FaceBook
      * Video/123 .mp4. Anything else goes to the app's external files directory as millis.jpg.
+     * Returns false, after a toast, when the download could not be queued.
      */
-    private void startDownload(String url, String folder, boolean isFacebook, boolean isInstagram) {
+    private boolean startDownload(String url, String folder, boolean isFacebook, boolean isInstagram) {
         File Destination_root = new File("/UltimateVideoDownloader/");
         if (!Destination_root.exists()) {
             Destination_root.mkdirs();
@@ -224,15 +226,19 @@ public class DownloadActivity extends AppCompatActivity {
             dm.enqueue(request);
             edt_link.getText().clear();
             status = 0;
+            return true;
         } catch (Exception e) {
-            Log.d("devlog1", e.getMessage());
+            Log.d("devlog1", String.valueOf(e.getMessage()));
             e.printStackTrace();
+            status = 0;
+            Toast.makeText(DownloadActivity.this, "Video Can't be downloaded! Try Again", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
     /**
      * Reads the page line by line and stops at the first line holding og:video:url. It returns the
-     * literal No URL when nothing is found or an IOException occurs.
+     * literal No URL when nothing is found or the page can't be read or parsed.
      */
     private class Data extends AsyncTask<String, String, String> {
         @Override
@@ -272,7 +278,9 @@ public class DownloadActivity extends AppCompatActivity {
                         break;
                     }
                 }
-            } catch (IOException exception) {
+                bufReader.close();
+                urlConnection.disconnect();
+            } catch (IOException | IndexOutOfBoundsException exception) {
             }
             return TAGS;
         }
@@ -282,8 +290,9 @@ public class DownloadActivity extends AppCompatActivity {
 
             // Failure is detected by substring, matching the sentinel that doInBackground returns.
             if (!fbUrl.contains("No URL")) {
-                startDownload(fbUrl, "FaceBook Video", true, false);
-                Toast.makeText(DownloadActivity.this, "Your video is downloading now!", Toast.LENGTH_SHORT).show();
+                if (startDownload(fbUrl, "FaceBook Video", true, false)) {
+                    Toast.makeText(DownloadActivity.this, "Your video is downloading now!", Toast.LENGTH_SHORT).show();
+                }
             } else {
                 edt_link.setText("");
                 status = 0;
@@ -371,7 +380,7 @@ public class DownloadActivity extends AppCompatActivity {
     }
 
     /**
-     * The HTTP call runs off the main thread, but the result travels in the response field rather
+     * The HTTP call and the read of its body run off the main thread, but the result travels in the response field rather
      * than the return value, which is always null.
      */
     public class DownloadInstaVideo extends AsyncTask<String, String, String> {
@@ -391,8 +400,10 @@ public class DownloadActivity extends AppCompatActivity {
                     .build();
             try {
                 response = client.newCall(request).execute();
+                response = response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().bytes())).build();
             } catch (IOException e) {
                 e.printStackTrace();
+                response = null;
             }
             return null;
         }
@@ -420,8 +431,9 @@ public class DownloadActivity extends AppCompatActivity {
                             if (jsonObjectShortcodeMedia.getBoolean("is_video")) {
                                 strVideoUrl = jsonObjectShortcodeMedia.getString("video_url");
 
-                                Toast.makeText(DownloadActivity.this, "Your video is downloading now!", Toast.LENGTH_SHORT).show();
-                                startDownload(strVideoUrl, "Instagram Video", false, true);
+                                if (startDownload(strVideoUrl, "Instagram Video", false, true)) {
+                                    Toast.makeText(DownloadActivity.this, "Your video is downloading now!", Toast.LENGTH_SHORT).show();
+                                }
                             } else if (jsonObjectShortcodeMedia.has("display_url")) {
                                 Toast.makeText(DownloadActivity.this, "You can't not download Image!!!", Toast.LENGTH_SHORT).show();
                             }

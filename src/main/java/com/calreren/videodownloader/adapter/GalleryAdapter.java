@@ -62,7 +62,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.FileView
             @Override
             public void onClick(View view) {
                 if (filePath.contains("mp4")) {
-                    Uri items = Uri.parse(filePath);
+                    Uri items = Uri.fromFile(new File(filePath));
                     Intent intent = new Intent(Intent.ACTION_VIEW, items);
                     intent.setDataAndType(items, "video/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -90,12 +90,12 @@ public class InstaHistoryAdapter extends RecyclerView.Adapter<InstaHistoryAdapte
             File file3 = new File(file2, name);
 
             // file3 resolves to the same path as file, so this repeats the outer existence check.
-            if (!file3.exists()) {
+            // When no frame can be extracted, bitmap is null and nothing is written; Glide is then
+            // pointed at a file that does not exist, and a later bind tries again.
+            if (!file3.exists() && bitmap != null) {
                 try {
 
                     fOutputStream = new FileOutputStream(file3);
-                    // When no frame can be extracted, bitmap is null and compress throws. The
-                    // catch absorbs it, and Glide is then pointed at a file that does not exist.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOutputStream);
                     fOutputStream.flush();
                     fOutputStream.close();
@@ -121,7 +121,7 @@ public class InstaHistoryAdapter extends RecyclerView.Adapter<InstaHistoryAdapte
 
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                             (Activity) context, viewholder.VidV, "videoTrans1");
-                    context.startActivity(intent);
+                    context.startActivity(intent, options.toBundle());
 
                 } else {
                     Intent intent = new Intent();
@@ -153,10 +153,10 @@ public class InstaHistoryAdapter extends RecyclerView.Adapter<InstaHistoryAdapte
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // 1 is the value of Intent.FLAG_GRANT_READ_URI_PERMISSION.
                 shareIntent.addFlags(1);
-                shareIntent.setType("audio/mp4");
+                shareIntent.setType("video/mp4");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Video");
                 shareIntent.putExtra(Intent.EXTRA_TITLE, "Video");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, iri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                 context.startActivity(Intent.createChooser(shareIntent, "Share Video"));
 
             }

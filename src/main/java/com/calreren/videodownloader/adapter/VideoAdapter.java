@@ -73,8 +73,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.Viewholder> 
 
         final File thumpath = new File(Environment.getExternalStorageDirectory() + "/WhatsAppStatus/Videos/.Thum/" + file.getName() + ".jpg");
         if (!thumpath.exists()) {
-            // If no frame can be read, the exception that follows is caught below and only
-            // printed.
+            // If no frame can be read, bitmap is null and no thumbnail file is written, so a
+            // later bind tries again.
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(uri.toString(), MediaStore.Images.Thumbnails.MINI_KIND);
             String root = Environment.getExternalStorageDirectory().toString();
             File myDir = new File(root + "/WhatsAppStatus/Videos/.Thum");
@@ -84,7 +84,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.Viewholder> 
             String fname = file.getName() + ".jpg";
             File check_file = new File(myDir, fname);
 
-            if (!check_file.exists()) {
+            if (!check_file.exists() && bitmap != null) {
                 try {
                     FileOutputStream fos = new FileOutputStream(check_file);
                     // JPEG quality 90 on the 0–100 scale.
@@ -110,9 +110,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.Viewholder> 
                     Intent i = new Intent(context, VideoDetailActivity.class);
                     i.putExtra("dataKey", uri.toString());
                     i.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                    ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, holder.VidV, "videoTrans1");
+                    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, holder.VidV, "videoTrans1");
 
-                    context.startActivity(i);
+                    context.startActivity(i, options.toBundle());
                 } else {
                     Intent intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -147,10 +147,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.Viewholder> 
             public void onClick(View v) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                sharingIntent.setType("audio/mp4");
+                sharingIntent.setType("video/mp4");
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Video");
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TITLE, "Video");
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                 context.startActivity(Intent.createChooser(sharingIntent, "Share Video"));
 
             }

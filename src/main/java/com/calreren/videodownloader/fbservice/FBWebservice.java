@@ -86,9 +86,8 @@ public class FBWebservice {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // On any parse error, onSuccess still fires with objData as it stood. That is
-                    // an empty object, or the last child built in the loop.
-                    myCallback.onSuccess(objData);
+                    // On any parse error the caller gets onFailure with the error text.
+                    myCallback.onFailure(e.toString());
                     e.printStackTrace();
                 }
             }

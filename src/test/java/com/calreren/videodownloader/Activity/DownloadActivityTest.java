@@ -131,6 +131,19 @@ public class DownloadActivityTest {
         pages.put("/fb.watch/x", "<html><title>nothing</title></html>");
         download(base + "/fb.watch/x");
         assertEquals("May be This url is private Account otherwise Server Error!!!", awaitToast());
+
+        pages.put("/fb.watch/unquoted", "<meta property=\"og:video:url\" content=/v.mp4 />");
+        download(base + "/fb.watch/unquoted");
+        assertEquals("May be This url is private Account otherwise Server Error!!!", awaitToast());
+    }
+
+    @Test
+    public void facebookVideoThatCannotBeQueuedIsToastedAndANewLinkIsTaken() throws Exception {
+        pages.put("/facebook/relative", "<meta property=\"og:video:url\" content=\"/videos/v.mp4\" />");
+        download(base + "/facebook/relative");
+        assertEquals("Video Can't be downloaded! Try Again", awaitToast());
+        download("https://example.org/watch/1");
+        assertEquals("currently you can not download from site", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -141,6 +154,12 @@ public class DownloadActivityTest {
         ShadowDownloadManager.ShadowRequest request = awaitRequest();
         assertEquals("https://cdn.example/i.mp4", request.getUri().toString());
         assertSavedIn("Instagram Video", " .mp4", request);
+
+        pages.put("/instagram/p/def/?__a=1",
+                "{\"graphql\":{\"shortcode_media\":{\"is_video\":true,\"video_url\":\"https://cdn.example/d.mp4\"}}}");
+        download(base + "/instagram/p/def/");
+        assertEquals("Your video is downloading now!", awaitToast());
+        assertEquals("https://cdn.example/d.mp4", awaitRequest().getUri().toString());
     }
 
     @Test

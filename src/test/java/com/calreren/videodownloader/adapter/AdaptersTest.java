@@ -120,6 +120,7 @@ public class AdaptersTest {
         videoRow.findViewById(R.id.rrRowMain).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.fromFile(video), view.getData());
         assertEquals("video/*", view.getType());
         pictureRow.findViewById(R.id.rrRowMain).performClick();
         view = shadowOf(activity).getNextStartedActivity();

@@ -36,6 +36,7 @@ public class FBWebserviceTest {
                     : path.equals("/album") ? "{\"graphql\":{\"shortcode_media\":{\"edge_sidecar_to_children\":{\"edges\":["
                     + "{\"node\":{\"is_video\":true,\"video_url\":\"https://cdn.example/a.mp4\"}},"
                     + "{\"node\":{\"is_video\":false,\"display_url\":\"https://cdn.example/b.jpg\"}}]}}}}"
+                    : path.equals("/user") ? "{\"user\":{}}"
                     : "broken";
             byte[] body = page.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(page.equals("broken") ? 500 : 200, body.length);
@@ -91,5 +92,6 @@ public class FBWebserviceTest {
         assertEquals("https://cdn.example/b.jpg", items.get(1).getDisplay_url());
 
         assertEquals("failure", call("/missing")[0]);
+        assertEquals("failure", call("/user")[0]);
     }
 }
