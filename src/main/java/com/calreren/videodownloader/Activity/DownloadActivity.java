@@ -380,8 +380,8 @@ public class DownloadActivity extends AppCompatActivity {
     }
 
     /**
-     * The HTTP call and the read of its body run off the main thread, but the result travels in the response field rather
-     * than the return value, which is always null.
+     * The HTTP call and the read of its body run off the main thread, but the result travels in
+     * the response field rather than the return value, which is always null.
      */
     public class DownloadInstaVideo extends AsyncTask<String, String, String> {
         @Override
