@@ -54,7 +54,6 @@ public class YoutubeHistoryFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        ArrayList<String> myPath = new ArrayList<>();
         myList = new ArrayList<>();
         try {
 

@@ -70,9 +70,9 @@ public class InstaHistoryAdapter extends RecyclerView.Adapter<InstaHistoryAdapte
 
         // iri is parsed from a plain path, so iri.toString() gives back that same path. It is used
         // for thumbnail extraction and as the detail screen's dataKey.
-        final Uri iri = Uri.parse(((DataModel) myList.get(i)).getPath());
+        final Uri iri = Uri.parse(myList.get(i).getPath());
 
-        final File f = new File(((DataModel) myList.get(i)).getPath());
+        final File f = new File(myList.get(i).getPath());
         // Thumbnails are cached as <video file name>.jpg in external storage under
         // /WhatsAppStatus/Videos/.Thum. They are built only once per name, so a later video with
         // the same file name reuses the old thumbnail.
@@ -151,8 +151,7 @@ public class InstaHistoryAdapter extends RecyclerView.Adapter<InstaHistoryAdapte
         viewholder.img_share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                // 1 is the value of Intent.FLAG_GRANT_READ_URI_PERMISSION.
-                shareIntent.addFlags(1);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.setType("video/mp4");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Video");
                 shareIntent.putExtra(Intent.EXTRA_TITLE, "Video");

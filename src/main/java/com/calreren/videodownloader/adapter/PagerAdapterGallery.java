@@ -36,26 +36,19 @@ public class PagerAdapterGallery extends FragmentStatePagerAdapter{
 
         switch (position) {
             case 0:
-                FacebookHistoryFragment homeFragment = new FacebookHistoryFragment();
-                return homeFragment;
+                return new FacebookHistoryFragment();
             case 1:
-                InstaHistoryFragment secondFragment = new InstaHistoryFragment();
-                return secondFragment;
+                return new InstaHistoryFragment();
             case 2:
-                WhatsVideoHistoryFragment thirdFragment = new WhatsVideoHistoryFragment();
-                return thirdFragment;
+                return new WhatsVideoHistoryFragment();
             case 3:
-                WhatAppImageHistory imageFragment = new WhatAppImageHistory();
-                return imageFragment;
+                return new WhatAppImageHistory();
             case 4:
-                TwitterHistoryFragment fourthFragment = new TwitterHistoryFragment();
-                return fourthFragment;
+                return new TwitterHistoryFragment();
             case 5:
-                YoutubeHistoryFragment fifthFragment = new YoutubeHistoryFragment();
-                return fifthFragment;
+                return new YoutubeHistoryFragment();
             case 6:
-                VimeoHistoryFragment sixthFragment = new VimeoHistoryFragment();
-                return sixthFragment;
+                return new VimeoHistoryFragment();
 
             default:
                 return null;

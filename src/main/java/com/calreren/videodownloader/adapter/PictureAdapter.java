@@ -2,7 +2,6 @@ package com.calreren.videodownloader.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +45,6 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.Viewhold
     }
 
     public void onBindViewHolder(@NonNull final PictureAdapter.Viewholder viewholder, final int i) {
-        Uri uri = Uri.parse(muList.get(i));
         final String path = muList.get(i);
 
         File file = new File(muList.get(i));
@@ -95,8 +93,8 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.Viewhold
 
         public Viewholder(@NonNull View itemView) {
             super(itemView);
-            imgV = (ImageView) itemView.findViewById(R.id.imageView);
-            imgB = (ImageButton) itemView.findViewById(R.id.imgBdon);
+            imgV = itemView.findViewById(R.id.imageView);
+            imgB = itemView.findViewById(R.id.imgBdon);
             imgV.setOnClickListener(this);
         }
 
