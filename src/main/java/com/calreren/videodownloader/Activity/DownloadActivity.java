@@ -124,7 +124,7 @@ public class DownloadActivity extends AppCompatActivity {
                         // Facebook and Instagram branches are asynchronous and reset status in
                         // their onPostExecute; the other branches reset it right here.
                         if (url1.contains("facebook") || url1.contains("fb.watch")) {
-                                new Data().execute(url1);
+                                new FindFacebookVideo().execute(url1);
 
                         } else if (url1.contains("twitter")) {
                                 new TwitterVideoDownloader(DownloadActivity.this, url1).DownloadVideo();
@@ -154,8 +154,8 @@ public class DownloadActivity extends AppCompatActivity {
         btn_paste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String latCopiedText = getLatCopiedText();
-                edt_link.setText(latCopiedText);
+                String lastCopiedText = getLastCopiedText();
+                edt_link.setText(lastCopiedText);
             }
         });
 
@@ -240,12 +240,12 @@ public class DownloadActivity extends AppCompatActivity {
      * Reads the page line by line and stops at the first line holding og:video:url. It returns the
      * literal No URL when nothing is found or the page can't be read or parsed.
      */
-    private class Data extends AsyncTask<String, String, String> {
+    private class FindFacebookVideo extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... Url) {
             URL url1;
             BufferedReader bufReader;
-            String TAGS = "No URL";
+            String videoUrl = "No URL";
             try {
                 url1 = new URL(Url[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
@@ -271,9 +271,9 @@ public class DownloadActivity extends AppCompatActivity {
                             line = line.replace("amp;", "");
                         }
                         if (line.contains("https")) {
-                            TAGS = line;
+                            videoUrl = line;
                         } else {
-                            TAGS = line.replace("http", "https");
+                            videoUrl = line.replace("http", "https");
                         }
                         break;
                     }
@@ -282,7 +282,7 @@ public class DownloadActivity extends AppCompatActivity {
                 urlConnection.disconnect();
             } catch (IOException | IndexOutOfBoundsException exception) {
             }
-            return TAGS;
+            return videoUrl;
         }
 
         @Override
@@ -349,7 +349,7 @@ public class DownloadActivity extends AppCompatActivity {
      * Returns "" when there is no clipboard, no clip, or the first item has no text. Only the
      * first item is read.
      */
-    private String getLatCopiedText() {
+    private String getLastCopiedText() {
         String text = "";
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         if (clipboard == null) {

@@ -34,12 +34,12 @@ public class ImageHistoryAdapter extends RecyclerView.Adapter<ImageHistoryAdapte
 
 
 
-    public ImageHistoryAdapter(WhatAppImageHistory fragment2, List<String> mlist) {
-        fragment = fragment2;
+    public ImageHistoryAdapter(WhatAppImageHistory fragment, List<String> mlist) {
+        this.fragment = fragment;
         muList = mlist;
         // The context is read once, at construction time. The fragment must already be attached
         // then, or getContext() returns null.
-        context=fragment2.getContext();
+        context=fragment.getContext();
 
     }
 

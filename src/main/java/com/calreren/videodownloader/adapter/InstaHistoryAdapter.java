@@ -43,11 +43,11 @@ public class InstaHistoryAdapter extends RecyclerView.Adapter<InstaHistoryAdapte
     InstaHistoryFragment fragment;
     String value;
 
-    public InstaHistoryAdapter(Context context, ArrayList<DataModel> myList1, InstaHistoryFragment fragment2, String value2) {
+    public InstaHistoryAdapter(Context context, ArrayList<DataModel> myList, InstaHistoryFragment fragment, String value) {
         this.context = context;
-        myList = myList1;
-        fragment = fragment2;
-        value = value2;
+        this.myList = myList;
+        this.fragment = fragment;
+        this.value = value;
     }
 
     @NonNull
@@ -68,9 +68,9 @@ public class InstaHistoryAdapter extends RecyclerView.Adapter<InstaHistoryAdapte
             viewholder.img_share.setVisibility(View.GONE);
         }
 
-        // iri is parsed from a plain path, so iri.toString() gives back that same path. It is used
+        // uri is parsed from a plain path, so uri.toString() gives back that same path. It is used
         // for thumbnail extraction and as the detail screen's dataKey.
-        final Uri iri = Uri.parse(myList.get(i).getPath());
+        final Uri uri = Uri.parse(myList.get(i).getPath());
 
         final File f = new File(myList.get(i).getPath());
         // Thumbnails are cached as <video file name>.jpg in external storage under
@@ -79,27 +79,27 @@ public class InstaHistoryAdapter extends RecyclerView.Adapter<InstaHistoryAdapte
         final File file = new File(Environment.getExternalStorageDirectory() + "/WhatsAppStatus/Videos/.Thum/" + f.getName() + ".jpg");
         if (!file.exists()) {
             // This runs synchronously during bind, but only the first time a video is shown.
-            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(iri.toString(),
+            Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(uri.toString(),
                     MediaStore.Images.Thumbnails.MINI_KIND);
             String path = Environment.getExternalStorageDirectory().toString();
             OutputStream fOutputStream = null;
-            File file2 = new File(path + "/WhatsAppStatus/Videos/.Thum");
+            File myDir = new File(path + "/WhatsAppStatus/Videos/.Thum");
             // mkdirs returns false without error when the folder already exists.
-            file2.mkdirs();
+            myDir.mkdirs();
             String name = f.getName() + ".jpg";
-            File file3 = new File(file2, name);
+            File check_file = new File(myDir, name);
 
-            // file3 resolves to the same path as file, so this repeats the outer existence check.
-            // When no frame can be extracted, bitmap is null and nothing is written; Glide is then
-            // pointed at a file that does not exist, and a later bind tries again.
-            if (!file3.exists() && bitmap != null) {
+            // check_file resolves to the same path as file, so this repeats the outer existence
+            // check. When no frame can be extracted, bitmap is null and nothing is written; Glide
+            // is then pointed at a file that does not exist, and a later bind tries again.
+            if (!check_file.exists() && bitmap != null) {
                 try {
 
-                    fOutputStream = new FileOutputStream(file3);
+                    fOutputStream = new FileOutputStream(check_file);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOutputStream);
                     fOutputStream.flush();
                     fOutputStream.close();
-                    Log.i("test", "" + file3);
+                    Log.i("test", "" + check_file);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -115,7 +115,7 @@ public class InstaHistoryAdapter extends RecyclerView.Adapter<InstaHistoryAdapte
             public void onClick(View v) {
                 if (value.equalsIgnoreCase("download")) {
                     Intent intent = new Intent(context, VideoDetailActivity.class);
-                    intent.putExtra("dataKey", iri.toString());
+                    intent.putExtra("dataKey", uri.toString());
                     intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
 

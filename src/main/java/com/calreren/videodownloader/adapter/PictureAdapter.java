@@ -32,8 +32,8 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.Viewhold
     List<String> muList = new ArrayList<>();
 
 
-    public PictureAdapter(Context context1, List<String> list) {
-        context = context1;
+    public PictureAdapter(Context context, List<String> list) {
+        this.context = context;
         this.muList = list;
 
     }

@@ -71,8 +71,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.Viewholder> 
 
         final File file = new File(myList.get(position).getPath());
 
-        final File thumpath = new File(Environment.getExternalStorageDirectory() + "/WhatsAppStatus/Videos/.Thum/" + file.getName() + ".jpg");
-        if (!thumpath.exists()) {
+        final File thumbPath = new File(Environment.getExternalStorageDirectory() + "/WhatsAppStatus/Videos/.Thum/" + file.getName() + ".jpg");
+        if (!thumbPath.exists()) {
             // If no frame can be read, bitmap is null and no thumbnail file is written, so a
             // later bind tries again.
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(uri.toString(), MediaStore.Images.Thumbnails.MINI_KIND);
@@ -101,7 +101,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.Viewholder> 
             }
         }
         // Glide loads the cache path whether or not the write above succeeded.
-        Glide.with(context).load(thumpath).into(holder.VidV);
+        Glide.with(context).load(thumbPath).into(holder.VidV);
 
         holder.VidV.setOnClickListener(new View.OnClickListener() {
             @Override

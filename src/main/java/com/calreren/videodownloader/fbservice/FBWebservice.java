@@ -23,13 +23,13 @@ public class FBWebservice {
     private final RequestQueue myRequestQueue;
     private final Context myContext;
 
-    public FBWebservice(Context context_) {
-        myContext = context_;
+    public FBWebservice(Context context) {
+        myContext = context;
         // Each instance creates its own Volley queue.
-        myRequestQueue = Volley.newRequestQueue(context_);
+        myRequestQueue = Volley.newRequestQueue(context);
     }
 
-    public void getInstalVideoandImage(final Context context_, String url, final FBWebServiceCallBack myCallback) {
+    public void getInstalVideoandImage(final Context context, String url, final FBWebServiceCallBack myCallback) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
