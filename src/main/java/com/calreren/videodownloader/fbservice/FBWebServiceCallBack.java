@@ -5,8 +5,8 @@ import com.calreren.videodownloader.model.InstaData;
 import java.util.ArrayList;
 
 /**
- * onSuccess carries one InstaData, including after a parse error. onInstaSuccess carries
- * multi-item posts. onFailure gets the error text.
+ * onSuccess carries one InstaData. onInstaSuccess carries multi-item posts. onFailure gets the
+ * error text, also after a parse error.
  */
 public interface FBWebServiceCallBack {
     void onSuccess(Object result);
