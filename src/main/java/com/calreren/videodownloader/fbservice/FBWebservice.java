@@ -86,7 +86,6 @@ public class FBWebservice {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // On any parse error the caller gets onFailure with the error text.
                     myCallback.onFailure(e.toString());
                     e.printStackTrace();
                 }
